@@ -96,6 +96,7 @@ public class NavigationDrawerFragment extends Fragment {
             }
 
         };
+        mDrawerLayout.addDrawerListener(mDrawerToggle);
     }
 
     /**

@@ -48,6 +48,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper{
 
 		super(context, DB_NAME, null, DB_VERSION);
 		this.myContext = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
         initialize();
 	}
  
