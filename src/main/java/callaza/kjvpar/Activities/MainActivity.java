@@ -312,10 +312,11 @@ public class MainActivity
     @Override
     public void onBackPressed() {
 
-        // Saves the current reading position before the activity closes.
+        // Saves the current reading position before the activity closes; rows count from 0 and
+        // verses from 1.
         int position = fragment.getPosition();
         DataLoader loader = DataLoader.getInstance();
-        loader.setReadingPreferences(this, position);
+        loader.setReadingPreferences(this, position + 1);
 
         super.onBackPressed();
 
