@@ -4,9 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+
+import com.daimajia.swipe.SwipeLayout;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -104,6 +108,23 @@ public abstract class AppTestBase {
         click(list, bookIndex);
         click(list, chapter - 1);
         return follow(selection, MainActivity.class);
+    }
+
+    /**
+     * Drags a row to the left by the given share of the width of the actions beneath it.
+     */
+    protected static SwipeLayout swipe(SwipeLayout row, float share) {
+        float distance = row.getChildAt(0).getWidth() * share;
+        float x = row.getWidth() - 10, y = row.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 4; step++) {
+            row.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
+                    x - distance * step / 4, y, 0));
+        }
+        row.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x - distance, y, 0));
+        idle();
+        return row;
     }
 
     protected static RecyclerView verses(Activity main) {

@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daimajia.swipe.SwipeLayout;
+
 import org.junit.Test;
 
 import callaza.kjvpar.Activities.BookmarkActivity;
@@ -36,7 +38,7 @@ public class BookmarksTest extends AppTestBase {
         assertRow(bookmarks, 0, "Acts 1:2", "Until the day in which he was taken up");
         assertRow(bookmarks, 1, "Romans 2:1", "Therefore thou art inexcusable");
 
-        list(bookmarks).getLayoutManager().findViewByPosition(0).findViewById(R.id.bookmark_trash).performClick();
+        swipeOpen(bookmarks, 0).findViewById(R.id.bookmark_trash).performClick();
         idle();
         assertEquals(1, list(bookmarks).getAdapter().getItemCount());
         assertRow(bookmarks, 0, "Romans 2:1", "Therefore thou art inexcusable");
@@ -52,7 +54,7 @@ public class BookmarksTest extends AppTestBase {
         StartActivity start = launch();
         bookmark("Romans", 2, 2);
         BookmarkActivity bookmarks = openBookmarks(start);
-        list(bookmarks).getLayoutManager().findViewByPosition(0).findViewById(R.id.bookmark_goto).performClick();
+        swipeOpen(bookmarks, 0).findViewById(R.id.bookmark_goto).performClick();
         MainActivity main = follow(bookmarks, MainActivity.class);
         assertEquals("Romans 2", main.getSupportActionBar().getTitle());
         assertEquals(2, main.getVerseSet());
@@ -69,6 +71,11 @@ public class BookmarksTest extends AppTestBase {
         for (KjvVerse kjvVerse : DatabaseManager.getInstance().getKjvChapter(book, chapter)) {
             if (kjvVerse.getVerse() == verse) DatabaseManager.getInstance().updateBookmark(kjvVerse.getId(), true);
         }
+    }
+
+    private static View swipeOpen(BookmarkActivity bookmarks, int position) {
+        View row = list(bookmarks).getLayoutManager().findViewByPosition(position);
+        return swipe((SwipeLayout) row.findViewById(R.id.swipe_item_bookmark), 0.9f);
     }
 
     private static RecyclerView list(BookmarkActivity bookmarks) {

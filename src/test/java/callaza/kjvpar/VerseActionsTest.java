@@ -5,10 +5,7 @@ import android.app.AlertDialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.daimajia.swipe.SwipeLayout;
 
@@ -85,22 +82,8 @@ public class VerseActionsTest extends AppTestBase {
         assertEquals(View.VISIBLE, row(main, 1).findViewById(R.id.flag_bookmarked).getVisibility());
     }
 
-    /**
-     * Drags the row at position to the left by the given share of the width of its actions.
-     */
     private static SwipeLayout swipe(Activity main, int position, float share) {
-        SwipeLayout row = (SwipeLayout) row(main, position).findViewById(R.id.swipe);
-        float distance = ((ViewGroup) row).getChildAt(0).getWidth() * share;
-        float x = row.getWidth() - 10, y = row.getHeight() / 2f;
-        long down = SystemClock.uptimeMillis();
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int step = 1; step <= 4; step++) {
-            row.dispatchTouchEvent(MotionEvent.obtain(down, down + step * 10, MotionEvent.ACTION_MOVE,
-                    x - distance * step / 4, y, 0));
-        }
-        row.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, x - distance, y, 0));
-        idle();
-        return row;
+        return swipe((SwipeLayout) row(main, position).findViewById(R.id.swipe), share);
     }
 
     private static void choose(View row, int action, int item) {
