@@ -22,6 +22,7 @@ import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import callaza.kjvpar.Activities.MainActivity;
+import callaza.kjvpar.Activities.SelectionActivity;
 import callaza.kjvpar.Activities.StartActivity;
 import callaza.kjvpar.Model.DataLoader;
 import callaza.kjvpar.Model.DatabaseManager;
@@ -103,7 +104,7 @@ public abstract class AppTestBase {
      */
     protected MainActivity openChapter(Activity start, int bookIndex, int chapter) {
         click(startList(start, R.id.main_listview), START_READING);
-        Activity selection = follow(start, callaza.kjvpar.Activities.SelectionActivity.class);
+        Activity selection = follow(start, SelectionActivity.class);
         ListView list = (ListView) selection.findViewById(R.id.list_selection);
         click(list, bookIndex);
         click(list, chapter - 1);

@@ -1,5 +1,6 @@
 package callaza.kjvpar;
 
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import callaza.kjvpar.Model.KjvVerse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class BookmarksTest extends AppTestBase {
 
@@ -43,7 +45,8 @@ public class BookmarksTest extends AppTestBase {
         assertEquals(1, list(bookmarks).getAdapter().getItemCount());
         assertRow(bookmarks, 0, "Romans 2:1", "Therefore thou art inexcusable");
 
-        bookmarks.finish();
+        shadowOf(bookmarks).clickMenuItem(android.R.id.home);
+        assertTrue(bookmarks.isFinishing());
         bookmarks = openBookmarks(backToStart());
         assertEquals(1, list(bookmarks).getAdapter().getItemCount());
         assertRow(bookmarks, 0, "Romans 2:1", "Therefore thou art inexcusable");
@@ -58,7 +61,7 @@ public class BookmarksTest extends AppTestBase {
         MainActivity main = follow(bookmarks, MainActivity.class);
         assertEquals("Romans 2", main.getSupportActionBar().getTitle());
         assertEquals(2, main.getVerseSet());
-        assertEquals(1, ((android.support.v7.widget.LinearLayoutManager) verses(main).getLayoutManager())
+        assertEquals(1, ((LinearLayoutManager) verses(main).getLayoutManager())
                 .findFirstVisibleItemPosition());
     }
 

@@ -312,8 +312,7 @@ public class MainActivity
     @Override
     public void onBackPressed() {
 
-        // Saves the current reading position before the activity closes; rows count from 0 and
-        // verses from 1.
+        // Saves the current reading position, as a verse number, before the activity closes.
         int position = fragment.getPosition();
         DataLoader loader = DataLoader.getInstance();
         loader.setReadingPreferences(this, position + 1);
