@@ -1,5 +1,6 @@
 package callaza.kjvpar;
 
+import android.preference.PreferenceManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -50,6 +51,21 @@ public class BookmarksTest extends AppTestBase {
         bookmarks = openBookmarks(backToStart());
         assertEquals(1, list(bookmarks).getAdapter().getItemCount());
         assertRow(bookmarks, 0, "Romans 2:1", "Therefore thou art inexcusable");
+    }
+
+    @Test
+    public void bookmarksOutliveANewStartUntilTheStoredDatabaseVersionIsOlder() throws Exception {
+        launch();
+        bookmark("Acts", 1, 2);
+        for (int start = 2; start <= 3; start++) {
+            freshApp();
+            BookmarkActivity bookmarks = openBookmarks(launch());
+            assertEquals(1, list(bookmarks).getAdapter().getItemCount());
+            assertRow(bookmarks, 0, "Acts 1:2", "Until the day in which he was taken up");
+        }
+        PreferenceManager.getDefaultSharedPreferences(app()).edit().putInt("db_ver", 5).commit();
+        freshApp();
+        assertEquals(0, list(openBookmarks(launch())).getAdapter().getItemCount());
     }
 
     @Test

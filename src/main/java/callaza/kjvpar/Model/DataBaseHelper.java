@@ -101,6 +101,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper{
 			this.getReadableDatabase();
 			try {
 				this.copyDataBase();
+				PreferenceManager.getDefaultSharedPreferences(myContext).edit().putInt(SP_KEY_DB_VER, DB_VERSION).apply();
 			} catch (IOException e) {
 				// A copy failure surfaces as an Error, not as an IOException.
 				throw new Error("Error copying database");
