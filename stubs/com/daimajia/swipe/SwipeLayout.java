@@ -40,6 +40,10 @@ public class SwipeLayout extends FrameLayout {
         listeners.add(listener);
     }
 
+    public void removeAllSwipeListener() {
+        listeners.clear();
+    }
+
     private View beneath() {
         return getChildAt(0);
     }

@@ -1,6 +1,7 @@
 package callaza.kjvpar;
 
 import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -18,6 +19,7 @@ import callaza.kjvpar.Activities.StartActivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ReadChapterTest extends AppTestBase {
 
@@ -44,6 +46,23 @@ public class ReadChapterTest extends AppTestBase {
         for (int i = 0; i < words.getChildCount(); i++) {
             assertTrue(words.getChildAt(i).getRight() <= words.getWidth());
         }
+    }
+
+    @Test
+    public void aChapterWhoseGreekWordsCannotBeReadStillShowsItsVerses() {
+        MainActivity main = openChapter(launch(), 0, 1);
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(app().getDatabasePath("KJV.sqlite").getPath(),
+                null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("DROP TABLE greek_word");
+        db.close();
+
+        shadowOf(main).clickMenuItem(R.id.next_chapter);
+        main = follow(main, MainActivity.class);
+        assertEquals("John 2", main.getSupportActionBar().getTitle());
+        assertEquals(2, verses(main).getAdapter().getItemCount());
+        assertTrue(((TextView) row(main, 0).findViewById(R.id.left_verse)).getText().toString()
+                .startsWith("1   And the third day"));
+        assertEquals(0, flow(main, 0).getChildCount());
     }
 
     static ViewGroup flow(Activity main, int position) {

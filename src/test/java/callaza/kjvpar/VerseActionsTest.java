@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import callaza.kjvpar.Activities.MainActivity;
+import callaza.kjvpar.Activities.SettingsActivity;
 import callaza.kjvpar.Activities.StartActivity;
 import callaza.kjvpar.Model.DatabaseManager;
 
@@ -75,6 +76,12 @@ public class VerseActionsTest extends AppTestBase {
         swipe(main, 1, 0.9f).findViewById(R.id.bookmark).performClick();
         assertEquals(View.VISIBLE, flag.getVisibility());
         assertEquals(1, DatabaseManager.getInstance().getBookmarks().size());
+
+        shadowOf(main).clickMenuItem(R.id.action_settings);
+        follow(main, SettingsActivity.class).finish();
+        shadowOf(main).receiveResult(new Intent(main, SettingsActivity.class), Activity.RESULT_CANCELED, null);
+        idle();
+        assertEquals(View.VISIBLE, row(main, 1).findViewById(R.id.flag_bookmarked).getVisibility());
 
         main.onBackPressed();
         main = openChapter(start, 0, 1);

@@ -194,7 +194,7 @@ public class BookmarkActivity extends ActionBarActivity {
 
             SwipeLayout swipeLayout = (SwipeLayout) holder.view.findViewById(R.id.swipe_item_bookmark);
 
-
+            swipeLayout.removeAllSwipeListener();
             swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onOpen(SwipeLayout layout) {
@@ -223,6 +223,9 @@ public class BookmarkActivity extends ActionBarActivity {
                             // former rows 3 and 4 as 2 and 3.
                             notifyItemRemoved(pos);
                             notifyItemRangeChanged(pos, dataSet.length);
+                            if (dataSet.length == 0) {
+                                findViewById(R.id.textView_bookmark).setVisibility(View.VISIBLE);
+                            }
                         } else {
                             YoYo.with(Techniques.Shake).duration(500).delay(100).playOn(view);
                         }

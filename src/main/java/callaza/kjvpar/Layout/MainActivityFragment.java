@@ -110,8 +110,8 @@ public class MainActivityFragment extends Fragment {
         mLayoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(mLayoutManager);
 
-        // One item per verse. Greek words are looked up by verse number, so every verse needs an
-        // entry in words or binding that row fails on size().
+        // One item per verse. Greek words are looked up by verse number; a verse with no entry in
+        // words shows no Greek words.
         HolderItem[] holderItems = new HolderItem[chapter.size()];
         for (int i = 0; i < chapter.size(); i++) {
             holderItems[i] = new HolderItem(chapter.get(i), words.get(chapter.get(i).getVerse()));
@@ -172,6 +172,7 @@ public class MainActivityFragment extends Fragment {
             final Context con = context;
 
             SwipeLayout swipeLayout =  (SwipeLayout) holder.view.findViewById(R.id.swipe);
+            swipeLayout.removeAllSwipeListener();
             swipeLayout.addSwipeListener(new SimpleSwipeListener() {
                 @Override
                 public void onOpen(SwipeLayout layout) {
@@ -195,8 +196,10 @@ public class MainActivityFragment extends Fragment {
 
             Integer bookmarked = mDataSet[position].verse.getBookmarked();
             View bookmark = holder.view.findViewById(R.id.flag_bookmarked);
-            // Hidden first because a recycled row may still show another verse's flag.
+            // Hidden and unstarred first because a recycled row may still show another verse's
+            // flag and star.
             bookmark.setVisibility(View.GONE);
+            ((ImageView) holder.view.findViewById(R.id.bookmark)).setImageResource(R.drawable.ic_bookmark);
             // Null is checked before unboxing; only the value 1 counts as bookmarked.
             if(bookmarked != null){
                 if(bookmarked == 1){
@@ -306,9 +309,10 @@ public class MainActivityFragment extends Fragment {
                         Toast.makeText(con, "Bookmarked Verse" + (pos+1), Toast.LENGTH_LONG).show();
                         DatabaseManager manager = DatabaseManager.getInstance();
                         HolderItem holderItem = mDataSet[pos];
-                        // The bookmark is stored by verse id, while the star and flag on screen
-                        // are set directly above.
+                        // The bookmark is stored by verse id and kept on the verse in memory, so
+                        // a rebound row shows it; the star and flag on screen are set above.
                         manager.updateBookmark(holderItem.verse.getId(), true);
+                        holderItem.verse.setBookmarked(1);
                     }
                 }
             });
@@ -421,7 +425,7 @@ public class MainActivityFragment extends Fragment {
     }
 
     /**
-     * Pairs one verse with its Greek words; words may be null when the map has no entry for that
+     * Pairs one verse with its Greek words; words is empty when the map has no entry for that
      * verse.
      */
     public class HolderItem {
@@ -430,7 +434,7 @@ public class MainActivityFragment extends Fragment {
 
         public HolderItem(KjvVerse verse, List<GreekWord> words){
             this.verse = verse;
-            this.words = words;
+            this.words = words != null ? words : new ArrayList<GreekWord>();
         }
     }
 }

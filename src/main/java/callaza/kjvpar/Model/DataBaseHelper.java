@@ -154,20 +154,24 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper{
 		String outFileName = DB_PATH + DB_NAME;
  
 		// Open the empty db as the output stream
-		OutputStream myOutput = new FileOutputStream(outFileName);
- 
-		// transfer bytes from the inputfile to the outputfile
-		byte[] buffer = new byte[1024];
-		int length;
-		// read returns -1 at the end of the stream; data is moved in 1024-byte chunks.
-		while ((length = myInput.read(buffer)) > 0) {
-			myOutput.write(buffer, 0, length);
+		OutputStream myOutput = null;
+		try {
+			myOutput = new FileOutputStream(outFileName);
+
+			// transfer bytes from the inputfile to the outputfile
+			byte[] buffer = new byte[1024];
+			int length;
+			// read returns -1 at the end of the stream; data is moved in 1024-byte chunks.
+			while ((length = myInput.read(buffer)) > 0) {
+				myOutput.write(buffer, 0, length);
+			}
+			myOutput.flush();
+		} finally {
+			// Close the streams, also when the copy fails
+			if (myOutput != null)
+				myOutput.close();
+			myInput.close();
 		}
- 
-		// Close the streams
-		myOutput.flush();
-		myOutput.close();
-		myInput.close();
  
 	}
  

@@ -105,7 +105,7 @@ public class DatabaseManager {
 	}
 
 	public HashMap<Integer, List<GreekWord>> getChapter(String book, int chapter) {
-		List<GreekWord> list = null;
+		List<GreekWord> list = new ArrayList<>();
 
 		try {
 			QueryBuilder<GreekWord, Integer> qb = getHelper().getGreekDao().queryBuilder();

@@ -44,4 +44,8 @@ public class KjvVerse {
 	public Integer getBookmarked() {
 		return bookmarked;
 	}
+
+	public void setBookmarked(Integer bookmarked) {
+		this.bookmarked = bookmarked;
+	}
 }
