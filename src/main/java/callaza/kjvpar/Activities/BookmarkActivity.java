@@ -215,7 +215,7 @@ public class BookmarkActivity extends ActionBarActivity {
 
                         if (result > 0) {
                             // Remove the item
-                            dataSet = (HolderItem[]) ArrayUtils.remove(dataSet, pos);
+                            dataSet = ArrayUtils.remove(dataSet, pos);
 
 
                             // The range change rebinds the rows after pos, so their captured

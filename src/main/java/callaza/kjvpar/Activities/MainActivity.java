@@ -117,7 +117,7 @@ public class MainActivity
         drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         // Locked closed so the user cannot open the drawer by swiping; only the openDrawer calls
         // above open it.
-        drawerLayout.setDrawerLockMode(drawerLayout.LOCK_MODE_LOCKED_CLOSED);
+        drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 
         drawerFragment.setUp(R.id.fragment_navigation_drawer, drawerLayout, toolbar);
 
@@ -228,7 +228,7 @@ public class MainActivity
                     chapter = 1;
                     book = manager.getBookName(book_id);
                 }
-            };
+            }
 
             final String finalBook = book;
             final int finalChapter = chapter;
@@ -255,7 +255,7 @@ public class MainActivity
             DataLoader loader = DataLoader.getInstance();
 
             String book = loader.getBook();
-            Integer book_id = loader.getBook_id();
+            int book_id = loader.getBook_id();
             int chapter = loader.getChapter()-1;
 
             HashMap<Integer, Integer> hash = loader.getBooksCursor();
@@ -284,7 +284,7 @@ public class MainActivity
                     book_id = maxkey;
                     book = manager.getBookName(book_id);
                 }
-            };
+            }
 
             final String finalBook = book;
             final int finalChapter = chapter;
@@ -355,7 +355,7 @@ public class MainActivity
     @Override
     public boolean isVerseSet() {
         // Verse numbers start at 1, so 0 means nothing to scroll to.
-        return (scrollToVerse > 0) ? true : false;
+        return scrollToVerse > 0;
     }
 
     @Override

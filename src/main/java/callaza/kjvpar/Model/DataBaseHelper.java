@@ -137,7 +137,7 @@ public class DataBaseHelper extends OrmLiteSqliteOpenHelper{
 			checkDB.close();
 		}
  
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
  
 	/**
