@@ -167,9 +167,6 @@ public class MainActivityFragment extends Fragment {
             final Context context = holder.getContext();
             // Records the row being bound; getPosition reports this value.
             current_position = position;
-            // Final copies let the listeners below use the position and context.
-            final int pos = position;
-            final Context con = context;
 
             SwipeLayout swipeLayout =  (SwipeLayout) holder.view.findViewById(R.id.swipe);
             swipeLayout.removeAllSwipeListener();
@@ -217,8 +214,8 @@ public class MainActivityFragment extends Fragment {
                     builder.setTitle("Choose text to share")
                             .setItems(R.array.shareitems, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    KjvVerse kjvVerse = mDataSet[pos].verse;
-                                    List<GreekWord> words = mDataSet[pos].words;
+                                    KjvVerse kjvVerse = mDataSet[position].verse;
+                                    List<GreekWord> words = mDataSet[position].words;
                                     DatabaseManager manager = DatabaseManager.getInstance();
                                     String book = manager.getBookName(kjvVerse.getBook_id());
                                     // Stays empty for any choice other than 0 or 1, and that empty
@@ -262,8 +259,8 @@ public class MainActivityFragment extends Fragment {
                     builder.setTitle("Choose text to copy")
                             .setItems(R.array.shareitems, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    KjvVerse kjvVerse = mDataSet[pos].verse;
-                                    List<GreekWord> words = mDataSet[pos].words;
+                                    KjvVerse kjvVerse = mDataSet[position].verse;
+                                    List<GreekWord> words = mDataSet[position].words;
                                     DatabaseManager manager = DatabaseManager.getInstance();
                                     String book = manager.getBookName(kjvVerse.getBook_id());
                                     String text = "";
@@ -306,9 +303,9 @@ public class MainActivityFragment extends Fragment {
                         swipeLayout.findViewById(R.id.flag_bookmarked).setVisibility(View.VISIBLE);
                         // Shows the 1-based row with no space: position 0 appears as "Bookmarked
                         // Verse1".
-                        Toast.makeText(con, "Bookmarked Verse" + (pos+1), Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, "Bookmarked Verse" + (position+1), Toast.LENGTH_LONG).show();
                         DatabaseManager manager = DatabaseManager.getInstance();
-                        HolderItem holderItem = mDataSet[pos];
+                        HolderItem holderItem = mDataSet[position];
                         // The bookmark is stored by verse id and kept on the verse in memory, so
                         // a rebound row shows it; the star and flag on screen are set above.
                         manager.updateBookmark(holderItem.verse.getId(), true);
